@@ -587,7 +587,7 @@ public class MainActivity
 
 		      for ( int j = 0; j < skuDetailList.size(); j++ )
 		      {
-		        actualPrices[ j ] = Integer.parseInt( skuDetailList.get( j ).b().replaceAll( "[^0-9]", "" ) );
+		        actualPrices[ j ] = Integer.parseInt( skuDetailList.get( j ).getPrice().replaceAll( "[^0-9]", "" ) );
 		      }
 
 		      int actualPrices_backup[] = { 0, 0, 0, 0, 0, 0, };
@@ -614,11 +614,11 @@ public class MainActivity
 
         		if ( 0 == i )
         		{
-          		  chargePrices = skuDetails.b();
+          		  chargePrices = skuDetails.getPrice();
         		}
         		else
         		{
-          		  chargePrices = chargePrices + "|" + skuDetails.b();
+          		  chargePrices = chargePrices + "|" + skuDetails.getPrice();
                         }
 
 		      }
@@ -638,7 +638,7 @@ public class MainActivity
 		    {
 		      for ( int j = 0; j < premiumSkus.length; j++ )
 		      {
-		        if ( ( ( String )purchase.f().get( 0 ) ).equals( premiumSkus[ j ] ) )
+		        if ( ( ( String )purchase.getSkus().get( 0 ) ).equals( premiumSkus[ j ] ) )
 		        {
 		          mainView.renderer.jni.setIsPremiumItemCodeUser( 1 );
 		          break;

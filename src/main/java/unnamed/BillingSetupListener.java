@@ -1,0 +1,8 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingResult;
+
+public interface BillingSetupListener {
+	void onSetupFinished(BillingResult billingResult);
+	void onDisconnected();
+}

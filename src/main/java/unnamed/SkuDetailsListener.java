@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetails;
+
+import java.util.List;
+
+public interface SkuDetailsListener {
+	void onSkuDetails(BillingResult billingResult, List<SkuDetails> skuDetailList);
+}

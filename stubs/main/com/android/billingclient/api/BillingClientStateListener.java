@@ -1,0 +1,7 @@
+// Stand-in for Play Billing (v4 API), which no registry here serves: see README.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+	void onBillingSetupFinished(BillingResult billingResult);
+	void onBillingServiceDisconnected();
+}

@@ -1,0 +1,8 @@
+// Stand-in for Play Billing (v4 API), which no registry here serves: see README.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+	void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

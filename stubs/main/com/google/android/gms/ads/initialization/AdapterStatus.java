@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: see README.
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+	String getDescription();
+	int getLatency();
+}

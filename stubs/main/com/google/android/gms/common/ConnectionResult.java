@@ -1,0 +1,22 @@
+// Stand-in for Google Play Games services, which no registry here serves: see README.
+package com.google.android.gms.common;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.IntentSender;
+
+public class ConnectionResult {
+	private final PendingIntent resolution;
+
+	public ConnectionResult(int statusCode, PendingIntent pendingIntent) {
+		resolution = pendingIntent;
+	}
+
+	public boolean hasResolution() {
+		return resolution != null;
+	}
+
+	public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+		activity.startIntentSenderForResult(resolution.getIntentSender(), requestCode, null, 0, 0, 0);
+	}
+}
