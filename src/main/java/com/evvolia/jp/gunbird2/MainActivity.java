@@ -513,11 +513,13 @@ public class MainActivity
                     		switch (adState) {
                     		case 1:
                     			interstitialAd = null;
+                    			reloadInterstitialAd();
                     			break;
                     		case 2:
                     			rewardedAd = null;
                     			break;
                     		}
+                    		adState = 0;
                     	}
                     	@Override
                     	public void onAdDismissedFullScreenContent() {
@@ -688,6 +690,7 @@ public class MainActivity
 
 		switch (requestCode) {
 		case 1001:
+			resolutionInProgress = false;
 			if (responseCode != RESULT_OK) {
 				mainView.renderer.jni.setResultSignGooglePlay(1);
 				return;

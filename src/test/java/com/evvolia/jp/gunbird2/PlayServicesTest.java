@@ -54,6 +54,9 @@ public class PlayServicesTest extends AppTestBase {
 		activity.onActivityResult(1001, Activity.RESULT_OK, null);
 		idle();
 		assertTrue(activity.googleApiClient.isConnected());
+		controller.pause().stop().start();
+		idle();
+		assertTrue(activity.googleApiClient.isConnected());
 	}
 
 	@Test
