@@ -46,9 +46,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BillingSetupListener;
-import unnamed.PurchaseListener;
-import unnamed.SkuDetailsListener;
+import com.evvolia.jp.gunbird2.payment.BillingSetupListener;
+import com.evvolia.jp.gunbird2.payment.PurchaseListener;
+import com.evvolia.jp.gunbird2.payment.SkuDetailsListener;
 
 public class MainActivity
 		extends Activity

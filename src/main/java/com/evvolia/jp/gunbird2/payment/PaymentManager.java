@@ -21,10 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.BillingSetupListener;
-import unnamed.PurchaseListener;
-import unnamed.SkuDetailsListener;
-
 public class PaymentManager implements PurchasesUpdatedListener {
 
 	public static boolean initialized = false;

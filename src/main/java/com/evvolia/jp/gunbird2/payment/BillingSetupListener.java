@@ -1,4 +1,4 @@
-package unnamed;
+package com.evvolia.jp.gunbird2.payment;
 
 import com.android.billingclient.api.BillingResult;
 
