@@ -331,43 +331,43 @@ public class MainActivity
 	}
 
 
-	public final boolean updateInputState(int i, int j)
+	public final boolean updateInputState(int keyCode, int pressed)
 	{
-	if (j == 1)
+	if (pressed == 1)
 	    {
-	      if (i == 19)
+	      if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
 	      {
 		MainView.keyState |= 0x10;
 	      }
-	      else if (i == 22)
+	      else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 	      {
 		MainView.keyState |= 0x20;
 	      }
-	      else if (i == 20)
+	      else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 	      {
 		MainView.keyState |= 0x40;
 	      }
-	      else if (i == 21)
+	      else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 	      {
 		MainView.keyState |= 0x80;
 	      }
-	      else if (i == 97)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_B)
 	      {
 		MainView.keyState |= 0x1000;
 	      }
-	      else if (i == 100)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_Y)
 	      {
                 MainView.keyState |= 0x2000;
 	      }
-	      else if (i == 99)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_X)
 	      {
                 MainView.keyState |= 0x4000;
 	      }
-	      else if (i == 96)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_A)
 	      {
 		MainView.keyState |= 0x8000;
 	      }
-	      else if (i == 108)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_START)
 	      {
                 MainView.keyState |= 0x0008;
 	      }
@@ -378,39 +378,39 @@ public class MainActivity
 	    }
 	    else
 	    {
-	      if (i == 19)
+	      if (keyCode == KeyEvent.KEYCODE_DPAD_UP)
 	      {
 		MainView.keyState &= ~0x10;
 	      }
-	      else if (i == 22)
+	      else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)
 	      {
 		MainView.keyState &= ~0x20;
 	      }
-	      else if (i == 20)
+	      else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 	      {
 		MainView.keyState &= ~0x40;
 	      }
-	      else if (i == 21)
+	      else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT)
 	      {
 		MainView.keyState &= ~0x80;
 	      }
-	      else if (i == 97)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_B)
 	      {
 		MainView.keyState &= ~0x1000;
 	      }
-	      else if (i == 100)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_Y)
 	      {
                 MainView.keyState &= ~0x2000;
 	      }
-	      else if (i == 99)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_X)
 	      {
                 MainView.keyState &= ~0x4000;
 	      }
-	      else if (i == 96)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_A)
 	      {
 		MainView.keyState &= ~0x8000;
 	      }
-	      else if (i == 108)
+	      else if (keyCode == KeyEvent.KEYCODE_BUTTON_START)
 	      {
                 MainView.keyState &= ~0x0008;
 	      }
