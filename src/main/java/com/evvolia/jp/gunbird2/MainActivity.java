@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,6 +15,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -229,7 +229,7 @@ public class MainActivity
 			      MainActivity activity = activityRef.get();
 
 			      if (null != activity && true == MainActivity.instance.paymentReady)
-			      if ( msg.arg1 >= 0 && ( long ) premiumSkus.length > msg.arg1 )
+			      if ( msg.arg1 >= 0 && premiumSkus.length > msg.arg1 )
 			      {
 			        PaymentManager.getInstance( activity ).purchase( premiumSkus[ msg.arg1 ] );
 			      }
@@ -577,7 +577,7 @@ public class MainActivity
 		    @Override
 		    public void onSkuDetails( final BillingResult billingResult, final List< SkuDetails > skuDetailList )
 		    {
-		      if ( 0 != billingResult.getResponseCode() )
+		      if ( BillingClient.BillingResponseCode.OK != billingResult.getResponseCode() )
 		      {
 		        return;
 		      }
@@ -605,13 +605,11 @@ public class MainActivity
 		        sortedIndex[ i ] = getRankIndex( actualPrices_backup, actualPrices, i );
 		      }
 
-		      int index = 0;
 		      String chargePrices = "";
 
 		      for ( int i = 0; i < 6; i++ )
 		      {
-		        index = sortedIndex[ i ];
-                        SkuDetails skuDetails = skuDetailList.get( index );
+                        SkuDetails skuDetails = skuDetailList.get( sortedIndex[ i ] );
 
 
         		if ( 0 == i )
@@ -640,7 +638,7 @@ public class MainActivity
 		    {
 		      for ( int j = 0; j < premiumSkus.length; j++ )
 		      {
-		        if ( ( ( String )purchase.getSkus().get( 0 ) ).equals( premiumSkus[ j ] ) )
+		        if ( purchase.getSkus().get( 0 ).equals( premiumSkus[ j ] ) )
 		        {
 		          mainView.renderer.jni.setIsPremiumItemCodeUser( 1 );
 		          break;
@@ -656,10 +654,7 @@ public class MainActivity
 		  } );
 
         	  try {
-           	    List<ApplicationInfo> packages;
-            	    PackageManager pm;
-            	    pm = getPackageManager();
-            	    packages = pm.getInstalledApplications(0);
+           	    List<ApplicationInfo> packages = getPackageManager().getInstalledApplications(0);
             	    int size = packages.size();
             	    for(int i=0;i<size;i++) {
              		ApplicationInfo packageInfo = packages.get(i);
