@@ -66,7 +66,7 @@ public class Methods {
 		paint.setTextSize(size);
 
 		// テキストの色を設定
-		paint.setColor(Color.argb(255, 255, 255, 255));
+		paint.setColor(Color.WHITE);
 	}
 
 	private int connect_googleplay = 0;
