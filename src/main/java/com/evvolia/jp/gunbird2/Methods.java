@@ -191,8 +191,8 @@ public class Methods {
 			paint.setTextSize(currentSize);
 
 			Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-			int afont = (int)(fontMetrics.descent + Math.abs(fontMetrics.ascent));
-			if (height >= afont) {
+			int fontHeight = (int)(fontMetrics.descent + Math.abs(fontMetrics.ascent));
+			if (height >= fontHeight) {
 				bestSize = currentSize;
 				break;
 			}
